@@ -12,10 +12,10 @@ for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aar/$name
     unzip -q -o "$aar" -d "$dir"
-    classes=$target/classes
-    case $name in androidx.test.*) classes=$target/test-classes ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
-    case $name in androidx.test.*) continue ;; esac
+    case $name in
+        androidx.test.*) unzip -q -o "$dir/classes.jar" -d "$target/test-classes"; continue ;;
+    esac
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done

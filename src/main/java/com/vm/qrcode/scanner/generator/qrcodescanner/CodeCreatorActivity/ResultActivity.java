@@ -57,11 +57,11 @@ public class ResultActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        imgCode = (ImageView) findViewById(R.id.dis_image);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        imgCode = findViewById(R.id.dis_image);
+        btnShare = findViewById(R.id.btnShare);
 
 
-        mAdView = (AdView) findViewById(R.id.adView_create_code_result);
+        mAdView = findViewById(R.id.adView_create_code_result);
         // The ads SDK is initialised before the banner's first loadAd.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.appid));
         AdRequest adRequest = new AdRequest.Builder()

@@ -35,6 +35,7 @@ public class DB_QRCodeCreateHistory extends SQLiteAssetHelper {
         if (cr.moveToFirst() && cr.getCount() > 0) {
             QRCodeID = cr.getInt(cr.getColumnIndex("HighID")) + 1;
         }
+        cr.close();
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues cv = new ContentValues();
@@ -66,6 +67,7 @@ public class DB_QRCodeCreateHistory extends SQLiteAssetHelper {
             } while (cr.moveToNext());
 
         }
+        cr.close();
         return allData;
     }
 
@@ -83,6 +85,7 @@ public class DB_QRCodeCreateHistory extends SQLiteAssetHelper {
             bc.setQRCodeImageName(cr.getString(cr.getColumnIndex("QRCodeImageName")));
             bc.setQRCodeCreatedTime(cr.getString(cr.getColumnIndex("QRCodeCreatedTime")));
         }
+        cr.close();
         return bc;
     }
 }

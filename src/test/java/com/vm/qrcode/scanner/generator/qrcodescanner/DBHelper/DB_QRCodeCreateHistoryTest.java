@@ -1,6 +1,7 @@
 package com.vm.qrcode.scanner.generator.qrcodescanner.DBHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.List;
 
@@ -44,5 +46,9 @@ public class DB_QRCodeCreateHistoryTest {
         assertEquals("01_01_2026_10:00:01.jpg", found.getQRCodeImageName());
         assertEquals("01_01_2026_10:00:01", found.getQRCodeCreatedTime());
         assertNull(db.selectQRCodeByID(3).getQRCodeID());
+
+        for (Throwable unclosed : ShadowCloseGuard.getErrors()) {
+            assertFalse(unclosed.getMessage(), unclosed.getMessage().contains("Cursor"));
+        }
     }
 }

@@ -128,7 +128,10 @@ public class ResultActivity extends AppCompatActivity {
                     // name all at once, with one-second resolution; the share button rebuilds the
                     // path from it, so it must stay the exact string passed to QRGSaver.
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -155,7 +158,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -180,7 +186,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -205,7 +214,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -230,7 +242,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -258,7 +273,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -287,7 +305,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -315,7 +336,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -344,7 +368,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -376,7 +403,10 @@ public class ResultActivity extends AppCompatActivity {
                     imgCode.setImageBitmap(merge);
 
                     currentDateandTime = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss").format(new Date());
-                    QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG);
+                    if (!QRGSaver.save(savePath, currentDateandTime, bitmap, QRGContents.ImageType.IMAGE_JPEG)) {
+                        bitmap = null;
+                        break;
+                    }
 
                     bnQrCodeCreateHistory.setQRCodeType(codeType);
                     bnQrCodeCreateHistory.setQRCodeCreatedTime(currentDateandTime);
@@ -395,8 +425,8 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // bitmap stays null when encoding failed or "where" matched no case, so the button
-                // then does nothing.
+                // bitmap is null when encoding or saving failed or "where" matched no case, so the
+                // button then does nothing.
                 if (bitmap != null) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");

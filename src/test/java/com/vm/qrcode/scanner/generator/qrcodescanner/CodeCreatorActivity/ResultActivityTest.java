@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.zxing.BinaryBitmap;
@@ -134,6 +135,16 @@ public class ResultActivityTest {
             activity.btnShare.performClick();
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+        assertTrue(history().isEmpty());
+    }
+
+    @Test
+    public void failedSaveRecordsAndSharesNothing() throws Exception {
+        // A file where the folder belongs makes the save fail, as unwritable storage does.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "QRCode Scanner").createNewFile());
+        ResultActivity activity = open("where", "QRCode_Text", "text", "hello");
+        activity.btnShare.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(history().isEmpty());
     }
 }
